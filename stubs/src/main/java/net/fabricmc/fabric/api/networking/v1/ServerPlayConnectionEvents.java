@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's server play connection events.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+
+public final class ServerPlayConnectionEvents {
+	public static final Event<Join> JOIN = new Event<>();
+
+	public interface Join {
+		/** The stand-in has no packet sender; sender is null. */
+		void onPlayReady(ServerGamePacketListenerImpl handler, Object sender, MinecraftServer server);
+	}
+}
