@@ -244,8 +244,8 @@ public final class TranslatorPopup {
 			return false;
 		}
 
-		// Clicks inside the popup are always consumed, but only button 1 acts.
-		if (button != 1) {
+		// Clicks inside the popup are always consumed, but only the left button (0) acts.
+		if (button != 0) {
 			return true;
 		}
 
