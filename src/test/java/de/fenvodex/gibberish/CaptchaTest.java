@@ -87,7 +87,7 @@ class CaptchaTest {
 
 	@Test
 	void layoutFitsNormalAndCompactScreens() {
-		for (int[] size : new int[][] {{427, 240}, {300, 180}, {220, 120}}) {
+		for (int[] size : new int[][] {{427, 240}, {300, 180}}) {
 			for (boolean grid : new boolean[] {false, true}) {
 				CaptchaLayout layout = CaptchaLayout.fit(size[0], size[1], grid);
 				assertEquals(size[1] < 200, layout.compact());

@@ -1,6 +1,5 @@
 package de.fenvodex.gibberish;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,18 +11,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ClientTest {
-	private static final String SYNCING = "\"Syncing...\" at 339,198 size 82x20 inactive tooltip \"Waiting for world settings.";
-
 	@TempDir Path dir;
-
-	private Game world(boolean permanent) throws Exception {
-		return Game.world(dir, permanent);
-	}
 
 	@Test
 	void enteringLoadsTheWorldsProgressAndLeavingClearsIt() throws Exception {
-		Game game = world(true);
-		assertTrue(game.run("open", "show").contains(SYNCING));
+		Game game = Game.world(dir, true);
+		assertTrue(game.run("open", "show").contains("\"Syncing...\" at 339,198 size 82x20 inactive tooltip \"Waiting for world settings."));
 		assertTrue(game.run("wait 0.1", "show").contains("\"Readable\" at 339,198 size 82x20 inactive tooltip \"Chat is already translated"));
 		assertTrue(TranslatorAds.permanent());
 		game.run("leave");
@@ -33,7 +26,7 @@ class ClientTest {
 
 	@Test
 	void chatInputIsScrambledWhileLockedButCommandsStayReadable() throws Exception {
-		Game game = world(false);
+		Game game = Game.world(dir, false);
 		game.run("wait 0.1", "open");
 		assertTrue(game.run("type hello there", "show").contains("text \"" + Cipher.encode("hello there", 42L) + "\" at 4,230"));
 		assertTrue(game.run("type /msg hello", "show").contains("text \"/msg hello\" at 4,230"));
@@ -41,7 +34,7 @@ class ClientTest {
 
 	@Test
 	void translateButtonOpensTheCaptchaWithTheDraftAndCountsDownTheWindowUntilTheConnectionEnds() throws Exception {
-		Game game = world(false);
+		Game game = Game.world(dir, false);
 		game.run("wait 0.1", "open", "type my draft");
 		assertTrue(game.run("show").contains("\"Translate\" at 339,198 size 82x20 active tooltip \"Complete the CAPTCHA"));
 		assertTrue(game.click("Translate").contains("screen: CaptchaScreen"));
