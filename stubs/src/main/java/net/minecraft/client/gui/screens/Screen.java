@@ -12,7 +12,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-	protected final Component title;
 	protected Minecraft minecraft;
 	protected Font font;
 	public int width;
@@ -20,8 +19,8 @@ public abstract class Screen {
 	private final List<AbstractWidget> children = new ArrayList<>();
 	private AbstractWidget focused;
 
+	/** The stand-in draws no titles. */
 	protected Screen(Component title) {
-		this.title = title;
 	}
 
 	/** Called when the screen opens. */
