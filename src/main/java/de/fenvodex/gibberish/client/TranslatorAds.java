@@ -55,6 +55,8 @@ public final class TranslatorAds implements ClientModInitializer {
 		seed = 0L;
 		verified = false;
 		permanent = false;
+		left = false;
+		reducedMotion = false;
 
 		Translation.resetSession();
 		TranslatorPopup.clear();
@@ -78,6 +80,8 @@ public final class TranslatorAds implements ClientModInitializer {
 
 				verified = Boolean.parseBoolean(props.getProperty("verified", "false"));
 				permanent = Boolean.parseBoolean(props.getProperty("permanent", "false"));
+				left = Boolean.parseBoolean(props.getProperty("left", "false"));
+				reducedMotion = Boolean.parseBoolean(props.getProperty("reducedMotion", "false"));
 			} catch (Exception e) {
 				LoggerFactory.getLogger("GibberishChat")
 						.warn("Could not read this world's translator settings", e);
@@ -209,6 +213,8 @@ public final class TranslatorAds implements ClientModInitializer {
 			Properties props = new Properties();
 			props.setProperty("verified", Boolean.toString(verified));
 			props.setProperty("permanent", Boolean.toString(permanent));
+			props.setProperty("left", Boolean.toString(left));
+			props.setProperty("reducedMotion", Boolean.toString(reducedMotion));
 
 			// The temp file is written first and then moved over the target, so a failed write
 			// leaves the previous file intact.
