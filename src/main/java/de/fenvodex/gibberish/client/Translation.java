@@ -1,6 +1,7 @@
 package de.fenvodex.gibberish.client;
 
 import de.fenvodex.gibberish.Cipher;
+import de.fenvodex.gibberish.GibberishChat;
 import de.fenvodex.gibberish.client.mixin.ChatHistoryAccessor;
 
 import java.util.Locale;
@@ -87,14 +88,14 @@ public final class Translation {
 
 					// A v2 marker whose key fails to parse leaves key null. The segment is then
 					// handled like plain text.
-					if (marker != null && marker.startsWith("gibberish_chat:encoded_v2:")) {
+					if (marker != null && marker.startsWith(GibberishChat.KEYED)) {
 						try {
-							key = Long.parseLong(marker.substring("gibberish_chat:encoded_v2:".length()));
+							key = Long.parseLong(marker.substring(GibberishChat.KEYED.length()));
 						} catch (NumberFormatException ignored) {
 						}
 					}
 
-					boolean legacy = "gibberish_chat:encoded_v1".equals(marker);
+					boolean legacy = GibberishChat.ENCODED.equals(marker);
 					boolean encoded = legacy || key != null;
 					// When unlocked, encoded text is decoded and plain text passes through. When
 					// locked, encoded text is already gibberish, and plain text is scrambled with
