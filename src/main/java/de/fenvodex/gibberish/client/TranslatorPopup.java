@@ -14,7 +14,7 @@ public final class TranslatorPopup {
 	/**
 	 * Popup width in unscaled units. The click hit boxes below reuse the same offsets as render.
 	 */
-	private static final int W = 224;
+	private static final int W = PopupLayout.WIDTH;
 	private static final Identifier GIF =
 			Identifier.fromNamespaceAndPath(
 					"gibberish_chat",
@@ -54,7 +54,7 @@ public final class TranslatorPopup {
 
 	private static int height() {
 		// The rickroll view is taller to fit the two closing lines.
-		return rickroll ? 170 : 142;
+		return rickroll ? PopupLayout.MAX_HEIGHT : 142;
 	}
 
 	private static PopupLayout layout() {
@@ -84,7 +84,7 @@ public final class TranslatorPopup {
 		float scale = scale();
 
 		int x = left();
-		int y = 8;
+		int y = PopupLayout.TOP;
 		int h = height();
 
 		// Converts the mouse into popup coordinates. The compound assignment truncates the result
@@ -237,7 +237,7 @@ public final class TranslatorPopup {
 		my /= scale();
 
 		int x = left();
-		int y = 8;
+		int y = PopupLayout.TOP;
 
 		// Clicks outside the popup pass through to the chat.
 		if (!inside(mx, my, x, y, W, height())) {
