@@ -187,7 +187,6 @@ public final class TranslatorAds implements ClientModInitializer {
 			if (!ready()
 					|| !verified
 					|| permanent
-					|| client.player == null
 					|| client.getConnection() == null
 					|| client.gui.screen() != null
 					|| client.gui.overlay() != null) {
