@@ -63,7 +63,7 @@ public final class Translation {
 	 * messages re-render, so they already see the unlocked state.
 	 */
 	public static void translateHistory() {
-		TranslatorAds.verified();
+		TranslatorAds.markVerified();
 		connection = Minecraft.getInstance().getConnection();
 		WINDOW.unlock(System.nanoTime());
 

@@ -126,7 +126,7 @@ public final class TranslatorAds implements ClientModInitializer {
 	/**
 	 * Only the first call saves and postpones the ads.
 	 */
-	public static void verified() {
+	public static void markVerified() {
 		if (!verified) {
 			verified = true;
 			SCHEDULE.postpone(System.nanoTime());
